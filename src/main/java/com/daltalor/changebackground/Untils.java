@@ -14,6 +14,8 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Untils {
     public static final String PNG = ".PNG";
@@ -64,6 +66,17 @@ public class Untils {
             return null;
         }
         return d;
+    }
+    /**
+     * File names in the assets folder; empty when it cannot be listed.
+     */
+    public static ArrayList<String> getListAsset(Context context, String folder) {
+        try {
+            return new ArrayList<>(Arrays.asList(context.getAssets().list(folder)));
+        } catch (IOException ex) {
+            Log.e("list asset", "Fail " + ex.getMessage());
+            return new ArrayList<>();
+        }
     }
     /**
      * Returns null if creating the bitmap throws, e.g. when the view is not laid out yet and its

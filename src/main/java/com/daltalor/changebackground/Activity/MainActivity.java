@@ -94,13 +94,13 @@ public class MainActivity extends MyBaseMainActivity {
 
     @Override
     public void onBackPressed() {
-        if (getFragmentManager().getBackStackEntryCount() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // Ad callbacks are released before the activity finishes.
             MyAdmobController.releaseQC_Callbacks();
 
             finish();
         } else {
-            getFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
         }
 
     }

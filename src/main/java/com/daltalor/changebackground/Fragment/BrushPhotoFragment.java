@@ -319,7 +319,7 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 text_brush.setText(getString(R.string.brushsize2) + " " + progress);
-                mMyDrawView.setEaserSize(progress);
+                mMyDrawView.setEaserSize(progress * 10);
                 mMyDrawView.onOffset(mMyDrawView.getOffsetSize(), mMyDrawView.getEaserSize());
             }
 

@@ -64,8 +64,7 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
     private void checkPermisstiobn() {
         path = new RequestPermisstion(getActivity());
         if (!path.checkPermissionForReadExStorage()) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    10);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
         } else {
             initUI();
             loadImageFromDevice();
