@@ -1,0 +1,71 @@
+package com.daltalor.changebackground;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.daltalor.changebackground.Activity.MainActivity;
+import com.daltalor.changebackground.Fragment.BrushPhotoFragment;
+import com.daltalor.changebackground.Fragment.HistoryImageFragment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        TestApp.resetStorage();
+    }
+
+    @Test
+    public void pickedPhotoOpensEraser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = TestApp.start("open");
+        activity.findViewById(R.id.btn_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File file = TestApp.write(photo, temp.newFile("photo.png"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(TestApp.top(activity) instanceof BrushPhotoFragment);
+    }
+
+    @Test
+    public void photoWithoutPermissionAsksForIt() {
+        MainActivity activity = TestApp.start("open");
+        activity.findViewById(R.id.btn_photo).performClick();
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void historyButtonOpensHistory() {
+        MainActivity activity = TestApp.start("open");
+        activity.findViewById(R.id.btn_history).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(TestApp.top(activity) instanceof HistoryImageFragment);
+    }
+}
