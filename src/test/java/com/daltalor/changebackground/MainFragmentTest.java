@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 
 import com.daltalor.changebackground.Activity.MainActivity;
 import com.daltalor.changebackground.Fragment.BrushPhotoFragment;
 import com.daltalor.changebackground.Fragment.HistoryImageFragment;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -25,8 +21,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -40,16 +34,9 @@ public class MainFragmentTest {
 
     @Test
     public void pickedPhotoOpensEraser() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = TestApp.start("open");
-        activity.findViewById(R.id.btn_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        File file = TestApp.write(photo, temp.newFile("photo.png"));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(getMainLooper()).idle();
+        assertEquals(Intent.ACTION_PICK, TestApp.pickPhoto(activity, TestApp.write(photo, temp.newFile("photo.png"))).getAction());
         assertTrue(TestApp.top(activity) instanceof BrushPhotoFragment);
     }
 

@@ -3,8 +3,11 @@ package com.daltalor.changebackground;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -42,9 +45,14 @@ final class TestApp {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** The app's screen on top; Glide adds fragments of its own, which are passed over. */
     static Fragment top(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
+        for (int i = fragments.size() - 1; ; i--) {
+            if (fragments.get(i).getClass().getName().startsWith("com.daltalor")) {
+                return fragments.get(i);
+            }
+        }
     }
 
     /** Runs the main looper, for background work such as Glide's too, until done or 10 s. */
@@ -53,6 +61,16 @@ final class TestApp {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Picks the photo on the home screen, as the gallery hands it back, and returns the pick intent. */
+    static Intent pickPhoto(MainActivity activity, File photo) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btn_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return pick;
     }
 
     static File write(Bitmap bitmap, File file) throws IOException {
