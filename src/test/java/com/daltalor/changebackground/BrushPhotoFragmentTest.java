@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.FrameLayout;
 
 import com.daltalor.changebackground.Activity.MainActivity;
@@ -63,6 +65,19 @@ public class BrushPhotoFragmentTest {
         assertEquals(0, Color.alpha(saved.getPixel(80, Y)));
         assertEquals(Color.RED, saved.getPixel(80, Y + 60));
         assertEquals(Color.RED, saved.getPixel(250, Y));
+    }
+
+    @Test
+    public void seekBarsSetSizeAndOffsetAndEraserTogglesThem() {
+        ((SeekBar) activity.findViewById(R.id.seekbar_brushSize)).setProgress(6);
+        ((SeekBar) activity.findViewById(R.id.seekbar_offset)).setProgress(10);
+        assertEquals(60, view.getEaserSize());
+        assertEquals(100, view.getOffsetSize());
+        View panel = activity.findViewById(R.id.liner_seekbar);
+        activity.findViewById(R.id.rela_eraser).performClick();
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        activity.findViewById(R.id.rela_eraser).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
