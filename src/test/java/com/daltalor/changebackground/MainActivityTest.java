@@ -43,6 +43,7 @@ public class MainActivityTest {
         assertTrue(TestApp.top(TestApp.start("open")) instanceof MainFragment);
     }
 
+    // Also the home screen's history button.
     @Test
     public void backPopsInnerScreenThenFinishes() {
         MainActivity activity = TestApp.start("open");

@@ -1,6 +1,5 @@
 package com.daltalor.changebackground;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.graphics.Bitmap;
 
 import com.daltalor.changebackground.Activity.MainActivity;
 import com.daltalor.changebackground.Fragment.BrushPhotoFragment;
-import com.daltalor.changebackground.Fragment.HistoryImageFragment;
 
 import java.util.Arrays;
 
@@ -46,13 +44,5 @@ public class MainFragmentTest {
         activity.findViewById(R.id.btn_photo).performClick();
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
-    }
-
-    @Test
-    public void historyButtonOpensHistory() {
-        MainActivity activity = TestApp.start("open");
-        activity.findViewById(R.id.btn_history).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(TestApp.top(activity) instanceof HistoryImageFragment);
     }
 }
