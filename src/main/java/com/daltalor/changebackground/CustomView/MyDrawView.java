@@ -85,8 +85,7 @@ public class MyDrawView extends View {
         touchX = event.getX();
         touchY = event.getY();
         float y = touchY - offsetSize;
-        circlePath.reset();
-        circlePath.addCircle(touchX, y, easerSize / 2, Path.Direction.CW);
+        onOffset(offsetSize, easerSize);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 fingerPath.reset();
