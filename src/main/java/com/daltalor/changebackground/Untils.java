@@ -64,6 +64,11 @@ public class Untils {
         } catch (IOException ex) {
             Log.e("open stickker", "Fail " + ex.getMessage());
             return null;
+        } finally {
+            try {
+                if (ims != null) ims.close();
+            } catch (IOException ignored) {
+            }
         }
         return d;
     }

@@ -9,7 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -85,7 +85,8 @@ public class HistoryImageFragmentTest {
         activity.findViewById(R.id.img_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(new ArrayList<>(Arrays.asList(Uri.fromFile(files[2]), Uri.fromFile(files[1]))),
+        String provider = "com.daltalor.changebackground.provider";
+        assertEquals(new ArrayList<>(Arrays.asList(FileProvider.getUriForFile(activity, provider, files[2]), FileProvider.getUriForFile(activity, provider, files[1]))),
                 share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         activity.findViewById(R.id.img_del).performClick();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import com.daltalor.changebackground.Activity.MainActivity;
 import com.daltalor.changebackground.Fragment.BrushPhotoFragment;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -36,6 +38,14 @@ public class MainFragmentTest {
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         assertEquals(Intent.ACTION_PICK, TestApp.pickPhoto(activity, TestApp.write(photo, temp.newFile("photo.png"))).getAction());
         assertTrue(TestApp.top(activity) instanceof BrushPhotoFragment);
+    }
+
+    @Test
+    public void unreadablePhotoOpensEraserWithError() {
+        MainActivity activity = TestApp.start("open");
+        TestApp.pickPhoto(activity, new File(temp.getRoot(), "missing.png"));
+        assertTrue(TestApp.top(activity) instanceof BrushPhotoFragment);
+        assertEquals(activity.getString(R.string.erro), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

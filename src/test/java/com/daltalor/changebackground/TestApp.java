@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Shared steps of the tests. */
@@ -41,8 +42,12 @@ final class TestApp {
     }
 
     static MainActivity start(String action) {
+        return launch(action).get();
+    }
+
+    static ActivityController<MainActivity> launch(String action) {
         Intent intent = new Intent(action).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** The app's screen on top; Glide adds fragments of its own, which are passed over. */

@@ -34,8 +34,10 @@ public class MainActivity extends MyBaseMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Must follow setContentView, because the fragment is added into R.id.frame_container from
-        // that layout.
-        getIntentfromResult();
+        // that layout. A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            getIntentfromResult();
+        }
         initDialogExit();
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(MainActivity.this);
         Bundle bun = new Bundle();

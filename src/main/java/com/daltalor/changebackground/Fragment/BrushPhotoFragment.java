@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltalor.changebackground.CustomView.MyDrawView;
 import com.daltalor.changebackground.R;
@@ -29,6 +30,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -109,7 +111,9 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
         // The canvas is cleared to transparent before the scaled image is drawn at the top-left
         // corner.
         mMyDrawView.getBitmapCanvas().drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
-        mMyDrawView.getBitmapCanvas().drawBitmap(bitMapCrop, 0, 0, null);
+        if (bitMapCrop != null) {
+            mMyDrawView.getBitmapCanvas().drawBitmap(bitMapCrop, 0, 0, null);
+        }
         // This is posted so it runs after the view has been attached and laid out. Both paths are
         // reset before the snapshot, so it holds only the image. That snapshot becomes the first
         // undo entry.
@@ -258,8 +262,9 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
 
         File file = new File(sdCard, "IMG_" + Untils.pictureNameDateFormat
                 .format(new Date()) + ".PNG");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmapCollage.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
@@ -270,6 +275,11 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -292,10 +302,11 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
             public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 text_harness.setText(getString(R.string.harness2) + " " + progress);
                 // The blur radius is 100 minus progress, so progress 70 gives a radius of 30. At
-                // 100 no new filter is set, so the paint keeps its previous filter and a zero
-                // radius is never passed.
+                // 100 the filter is removed, so a zero radius is never passed.
                 if (progress != 100) {
                     mMyDrawView.getEraserPaint().setMaskFilter(new BlurMaskFilter(100 - progress, BlurMaskFilter.Blur.NORMAL));
+                } else {
+                    mMyDrawView.getEraserPaint().setMaskFilter(null);
                 }
 
             }
@@ -377,6 +388,7 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
             bitMapCrop = Bitmap.createScaledBitmap(bitMapCrop, with, scaleHeight, false);
         } catch (Exception ex) {
             ex.getMessage();
+            Toast.makeText(getActivity(), getString(R.string.erro), Toast.LENGTH_SHORT).show();
         }
         return bitMapCrop;
     }

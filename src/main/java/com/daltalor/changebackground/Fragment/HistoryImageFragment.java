@@ -259,12 +259,16 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
             for (int i = 0; i <= fileToDelete.size() - 1; i++) {
                 File imagefile = new File(Untils.FOLDER_APP + fileToDelete.get(i) + ".JPG");
                 Uri uri = Uri.fromFile(imagefile);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", imagefile);
+                }
                 uris.add(uri);
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             intent.setType("image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share Image:"));
 
         }

@@ -22,6 +22,7 @@ import com.daltalor.changebackground.Untils;
 public class IntroFragment extends Fragment {
     View v;
     TextView tv,content;
+    Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -33,7 +34,7 @@ public class IntroFragment extends Fragment {
         final Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setInterpolator(new DecelerateInterpolator());
         fadeIn.setDuration(3000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 tv.setAnimation(fadeIn);
@@ -41,7 +42,7 @@ public class IntroFragment extends Fragment {
 
             }
         }, 1500);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation fadein2 = new AlphaAnimation(0.0f, 1.0f);
@@ -52,15 +53,25 @@ public class IntroFragment extends Fragment {
 
             }
         }, 2500);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A restored intro under other screens adds no second home screen.
+                if (getFragmentManager().findFragmentById(R.id.frame_container) != IntroFragment.this) {
+                    return;
+                }
                 MainFragment mainFragment = new MainFragment();
                 getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                        .add(R.id.frame_container, mainFragment, MainFragment.class.getName()).commit();
+                        .add(R.id.frame_container, mainFragment, MainFragment.class.getName()).commitAllowingStateLoss();
             }
         }, 4000);
         return v;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 }
