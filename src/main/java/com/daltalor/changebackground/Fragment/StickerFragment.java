@@ -29,6 +29,7 @@ import com.daltalor.changebackground.Untils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -139,14 +140,20 @@ public class StickerFragment extends Fragment implements View.OnClickListener, I
             folder.mkdirs();
         }
         File file = new File(folder, Untils.IMG + Untils.pictureNameDateFormat.format(new Date()) + Untils.JPG);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             Untils.getBitmapFromView(frame_picture).compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             Toast.makeText(getActivity(), getString(R.string.saved) + " " + file, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
