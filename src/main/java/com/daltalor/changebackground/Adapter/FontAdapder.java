@@ -52,7 +52,7 @@ public class FontAdapder extends RecyclerView.Adapter<FontAdapder.FontViewHolder
         if(fontString.equals(fontItem)){
             holder.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.pink2));
         }else {
-            holder.frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.frameLayout.setBackgroundColor(Color.WHITE);
         }
         // A new Typeface is loaded from assets on every bind; each list entry must be a file under
         // assets/Font/.

@@ -260,8 +260,8 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
         }
 
 
-        File file = new File(sdCard, "IMG_" + Untils.pictureNameDateFormat
-                .format(new Date()) + ".PNG");
+        File file = new File(sdCard, Untils.IMG + Untils.pictureNameDateFormat
+                .format(new Date()) + Untils.PNG);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);

@@ -1,6 +1,7 @@
 package com.daltalor.changebackground.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -133,7 +134,7 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
         } else {
             // Names are stored without an extension and ".JPG" is added back. Only files saved
             // with that exact extension resolve to a real path.
-            String filepath = Untils.FOLDER_APP + filenames.get(position) + ".JPG";
+            String filepath = Untils.FOLDER_APP + filenames.get(position) + Untils.JPG;
 
             File file = new File(filepath);
             try {
@@ -174,7 +175,7 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
      */
     private void checkList(int pos) {
         if (fileToDelete.size() != 0) {
-            File file = new File(Untils.FOLDER_APP + filenames.get(pos) + ".JPG");
+            File file = new File(Untils.FOLDER_APP + filenames.get(pos) + Untils.JPG);
             listFIleSize += file.length();
             tv_title.setText(getString(R.string.selected) + " " + fileToDelete.size() + "\n" + " (" + getStringSizeLengthFile(listFIleSize) + " )");
         }
@@ -234,7 +235,7 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
     private void deleteListImages() {
         if (fileToDelete.size() != 0) {
             for (int i = 0; i <= fileToDelete.size() - 1; i++) {
-                new File(Untils.FOLDER_APP + fileToDelete.get(i) + ".JPG").delete();
+                new File(Untils.FOLDER_APP + fileToDelete.get(i) + Untils.JPG).delete();
             }
             imageHistoryAdapter.updateList(loadImageFromDevice());
             img_cancel.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
         ArrayList<Uri> uris = new ArrayList();
         if (fileToDelete.size() != 0) {
             for (int i = 0; i <= fileToDelete.size() - 1; i++) {
-                File imagefile = new File(Untils.FOLDER_APP + fileToDelete.get(i) + ".JPG");
+                File imagefile = new File(Untils.FOLDER_APP + fileToDelete.get(i) + Untils.JPG);
                 Uri uri = Uri.fromFile(imagefile);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", imagefile);
@@ -280,7 +281,7 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result with request code 1 and RESULT_OK reloads the list from disk.
         if (requestCode == 1) {
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 imageHistoryAdapter.updateList(loadImageFromDevice());
             }
         }
