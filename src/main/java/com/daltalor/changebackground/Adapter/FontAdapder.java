@@ -37,8 +37,7 @@ public class FontAdapder extends RecyclerView.Adapter<FontAdapder.FontViewHolder
     public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // tạo view
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font, parent, false);
-        FontViewHolder fontViewHolder = new FontViewHolder(view);
-        return fontViewHolder;
+        return new FontViewHolder(view);
     }
 
     /*
@@ -75,7 +74,7 @@ public class FontAdapder extends RecyclerView.Adapter<FontAdapder.FontViewHolder
             super(itemView);
             frameLayout=itemView.findViewById(R.id.boder_item_font);
             // các view
-            textView = (TextView) itemView.findViewById(R.id.item_tv_font);
+            textView = itemView.findViewById(R.id.item_tv_font);
             //sự kiện click vào các item
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -251,7 +251,6 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
      * quality value 100 has no effect.
      */
     public String savePhotoTextCollage(Bitmap bitmapCollage) {
-        File outFile;
         File sdCard = new File(Untils.FOLDER_BRUSH);
         if (!sdCard.exists()) {
             sdCard.mkdirs();
@@ -269,8 +268,7 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
 
             out.flush();
             out.close();
-            outFile = file;
-            return outFile.toString();
+            return file.toString();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,7 +381,7 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
             // 1080 px screen gives 972. A 2000×1000 image (aspect 2.0) then becomes 972×486.
             with = ScreenSize.getScreenWidth() * 9 / 10;
             bitMapCrop = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.parse(enCodeUri));
-            double aspec = (double) bitMapCrop.getWidth() / (double) bitMapCrop.getHeight();
+            double aspec = (double) bitMapCrop.getWidth() / bitMapCrop.getHeight();
             int scaleHeight = (int) (with / aspec);
             bitMapCrop = Bitmap.createScaledBitmap(bitMapCrop, with, scaleHeight, false);
         } catch (Exception ex) {

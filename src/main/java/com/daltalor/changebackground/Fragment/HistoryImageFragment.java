@@ -103,17 +103,13 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
         if (filenames.size() != 0) {
             filenames.clear();
         }
-        String ExternalStorageDirectoryPath = Untils.FOLDER_APP;
-        String targetPath = ExternalStorageDirectoryPath;
-
-        File targetDirector = new File(targetPath);
+        File targetDirector = new File(Untils.FOLDER_APP);
 
         if (targetDirector != null) {
             File[] files = targetDirector.listFiles();
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    String test = files[i].getName().substring(0, files[i].getName().lastIndexOf('.'));
-                    filenames.add(0, test);
+                    filenames.add(0, files[i].getName().substring(0, files[i].getName().lastIndexOf('.')));
                 }
             }
         }
@@ -255,7 +251,7 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
      * afterwards.
      */
     private void shareListImage() {
-        ArrayList<Uri> uris = new ArrayList();
+        ArrayList<Uri> uris = new ArrayList<>();
         if (fileToDelete.size() != 0) {
             for (int i = 0; i <= fileToDelete.size() - 1; i++) {
                 File imagefile = new File(Untils.FOLDER_APP + fileToDelete.get(i) + Untils.JPG);
