@@ -71,24 +71,24 @@ public class RequestPermisstion {
 
     /**
      * All three permissions are asked in one request; the result comes back to the activity with
-     * this request code, whatever the parameter is named.
+     * this request code.
      */
-    public void sendRequest(int CameraPermissionCode) {
+    public void sendRequest(int requestCode) {
         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                CameraPermissionCode);
+                requestCode);
     }
 
-    public void sendRequestCamera(int CameraPermissionCode) {
-        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA}, CameraPermissionCode);
+    public void sendRequestCamera(int requestCode) {
+        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA}, requestCode);
     }
 
-    public void sendRequestWriteStorage(int CameraPermissionCode) {
-        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, CameraPermissionCode);
+    public void sendRequestWriteStorage(int requestCode) {
+        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
-    public void sendRequestReadStorage(int CameraPermissionCode) {
-        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, CameraPermissionCode);
+    public void sendRequestReadStorage(int requestCode) {
+        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
     }
 }

@@ -71,7 +71,7 @@ public class BrushPhotoFragmentTest {
     public void seekBarsSetSizeAndOffsetAndEraserTogglesThem() {
         ((SeekBar) activity.findViewById(R.id.seekbar_brushSize)).setProgress(6);
         ((SeekBar) activity.findViewById(R.id.seekbar_offset)).setProgress(10);
-        assertEquals(60, view.getEaserSize());
+        assertEquals(60, view.getEraserSize());
         assertEquals(100, view.getOffsetSize());
         View panel = activity.findViewById(R.id.liner_seekbar);
         activity.findViewById(R.id.rela_eraser).performClick();

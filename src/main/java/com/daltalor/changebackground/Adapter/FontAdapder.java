@@ -22,12 +22,12 @@ public class FontAdapder extends RecyclerView.Adapter<FontAdapder.FontViewHolder
     private String fontItem;
     private Context context;
     private ArrayList<String> fontList;
-    private FontAdapterOnclickListener FontAdapterOnclickListener;
+    private FontAdapterOnclickListener fontAdapterOnclickListener;
 
-    public FontAdapder(Context context, ArrayList<String> arrFont, FontAdapterOnclickListener FontAdapterOnclickListener) {
+    public FontAdapder(Context context, ArrayList<String> arrFont, FontAdapterOnclickListener fontAdapterOnclickListener) {
         this.context = context;
         fontList = arrFont;
-        this.FontAdapterOnclickListener = FontAdapterOnclickListener;
+        this.fontAdapterOnclickListener = fontAdapterOnclickListener;
         // fontItem holds the name of the last tapped font; rows whose name equals it get the pink2
         // background.
         fontItem = "";
@@ -81,7 +81,7 @@ public class FontAdapder extends RecyclerView.Adapter<FontAdapder.FontViewHolder
                 public void onClick(View v) {
                     // The listener fires before fontItem changes; notifyDataSetChanged then
                     // rebinds every row, so the old highlight is cleared.
-                    FontAdapterOnclickListener.FontAdapterOnclick(fontList.get(getAdapterPosition()));
+                    fontAdapterOnclickListener.FontAdapterOnclick(fontList.get(getAdapterPosition()));
                     fontItem=fontList.get(getAdapterPosition());
                     notifyDataSetChanged();
                 }

@@ -73,7 +73,7 @@ public class ImageHistoryAdapter extends RecyclerView.Adapter<ImageHistoryAdapte
     /**
      * Leaves selection mode and clears every pick; all rows rebind to white.
      */
-    public void removeItemLongclic() {
+    public void removeItemLongclick() {
         onLongClicktoDelete = false;
         listLongClick.clear();
         notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class ImageHistoryAdapter extends RecyclerView.Adapter<ImageHistoryAdapte
         private ImageView img;
         private TextView title;
         private LinearLayout container;
-        boolean nameExit = false;
+        boolean nameExists = false;
 
         public myViewHolder(final View itemView) {
             super(itemView);
@@ -114,14 +114,14 @@ public class ImageHistoryAdapter extends RecyclerView.Adapter<ImageHistoryAdapte
                         // and the listener is told only about additions.
                         for (String item : listLongClick) {
                             if (item.equals(imageList.get(getAdapterPosition()))) {
-                                nameExit = true;
+                                nameExists = true;
                                 break;
                             } else {
-                                nameExit = false;
+                                nameExists = false;
                             }
                         }
                         // neu khong ton tai thi add vao danh sasch
-                        if (!nameExit) {
+                        if (!nameExists) {
                             listLongClick.add(imageList.get(getAdapterPosition()));
                             onClickImageView.onClick(getAdapterPosition());
                             notifyDataSetChanged();

@@ -16,35 +16,35 @@ import com.daltalor.changebackground.R;
 import java.util.ArrayList;
 
 /**
- * Shows images from assetpath. When isShowBorDer is set, the item at position id is drawn in
+ * Shows images from assetpath. When isShowBorder is set, the item at selectedPosition is drawn in
  * #fc6d79 and the rest in white.
  */
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
     private Context mContext;
-    private ArrayList<String> listIem;
+    private ArrayList<String> listItem;
     private OnItemLcikListener mOnItemLcikListener;
     private int mLayout;
-    private int id;
+    private int selectedPosition;
     private boolean isBackground;
-    private boolean isShowBorDer;
+    private boolean isShowBorder;
     private String assetpath;
 
-    public ItemAdapter(Context mContext, int mLayout, ArrayList<String> listIem, OnItemLcikListener pOnItemLcikListener, boolean isBackground, String assetpath, boolean isShowBorDer) {
+    public ItemAdapter(Context mContext, int mLayout, ArrayList<String> listItem, OnItemLcikListener pOnItemLcikListener, boolean isBackground, String assetpath, boolean isShowBorder) {
         this.mContext = mContext;
         this.mLayout = mLayout;
-        this.listIem = listIem;
+        this.listItem = listItem;
         this.mOnItemLcikListener = pOnItemLcikListener;
         // Position 0 starts out as the selected item.
-        id = 0;
+        selectedPosition = 0;
         this.isBackground = isBackground;
         this.assetpath = assetpath;
-        this.isShowBorDer = isShowBorDer;
+        this.isShowBorder = isShowBorder;
     }
 
     public interface OnItemLcikListener {
-        void onSickerClick(String url);
+        void onStickerClick(String url);
 
-        void onBackgroundCLick(String url);
+        void onBackgroundClick(String url);
     }
 
     @NonNull
@@ -56,24 +56,24 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        if (isShowBorDer) {
+        if (isShowBorder) {
             // The highlight is tracked by position, so inserting or removing items moves it onto a
             // different image.
-            if (id == position) {
-                viewHolder.mLayout.setBackgroundColor(Color.parseColor("#fc6d79"));
+            if (selectedPosition == position) {
+                viewHolder.frameLayout.setBackgroundColor(Color.parseColor("#fc6d79"));
             } else {
-                viewHolder.mLayout.setBackgroundColor(Color.WHITE);
+                viewHolder.frameLayout.setBackgroundColor(Color.WHITE);
 
             }
 
         }
         // Backgrounds fill the cell with centerCrop; other items are decoded at 80x100 pixels.
         if (isBackground) {
-            Glide.with(mContext).load(assetpath + listIem
+            Glide.with(mContext).load(assetpath + listItem
                     .get(position)).centerCrop().into(viewHolder.image_item);
 
         } else {
-            Glide.with(mContext).load(assetpath + listIem
+            Glide.with(mContext).load(assetpath + listItem
                     .get(position)).override(80, 100).into(viewHolder.image_item);
 
         }
@@ -83,7 +83,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return listIem.size();
+        return listItem.size();
     }
 
     /**
@@ -98,21 +98,21 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image_item;
-        FrameLayout mLayout;
+        FrameLayout frameLayout;
 
         public ViewHolder(View v) {
             super(v);
             image_item = v.findViewById(R.id.image_item);
-            mLayout = v.findViewById(R.id.frame_main_item);
+            frameLayout = v.findViewById(R.id.frame_main_item);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Both callbacks fire on every tap: onSickerClick gets the bare name, and
-                    // onBackgroundCLick gets assetpath + name.
-                    id = getAdapterPosition();
-                    mOnItemLcikListener.onSickerClick(listIem.get(getAdapterPosition()));
-                    mOnItemLcikListener.onBackgroundCLick(assetpath + listIem.get(getAdapterPosition()));
+                    // Both callbacks fire on every tap: onStickerClick gets the bare name, and
+                    // onBackgroundClick gets assetpath + name.
+                    selectedPosition = getAdapterPosition();
+                    mOnItemLcikListener.onStickerClick(listItem.get(getAdapterPosition()));
+                    mOnItemLcikListener.onBackgroundClick(assetpath + listItem.get(getAdapterPosition()));
                     notifyDataSetChanged();
                 }
             });

@@ -27,12 +27,12 @@ public class MyDrawView extends View {
     private Path circlePath, fingerPath;
     private ArrayList<Bitmap> bitmapArrayList;
     private int bitmapIndex;
-    private int easerSize, offsetSize;
+    private int eraserSize, offsetSize;
     private float touchX, touchY;
 
-    public MyDrawView(Context context, int easerSize, int offsetSize) {
+    public MyDrawView(Context context, int eraserSize, int offsetSize) {
         super(context);
-        this.easerSize = easerSize;
+        this.eraserSize = eraserSize;
         this.offsetSize = offsetSize;
         // Transparent, so Untils.getBitmapFromView keeps the erased parts transparent.
         setBackgroundColor(Color.TRANSPARENT);
@@ -44,7 +44,7 @@ public class MyDrawView extends View {
         eraserPaint.setStyle(Paint.Style.STROKE);
         eraserPaint.setStrokeCap(Paint.Cap.ROUND);
         eraserPaint.setStrokeJoin(Paint.Join.ROUND);
-        eraserPaint.setStrokeWidth(easerSize);
+        eraserPaint.setStrokeWidth(eraserSize);
         guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         guidePaint.setStyle(Paint.Style.STROKE);
         guidePaint.setColor(Color.RED);
@@ -64,12 +64,12 @@ public class MyDrawView extends View {
     /**
      * Takes the offset and the eraser size, and moves the guide circle to match.
      */
-    public void onOffset(int offset, int easerSize) {
+    public void onOffset(int offset, int eraserSize) {
         this.offsetSize = offset;
-        this.easerSize = easerSize;
-        eraserPaint.setStrokeWidth(easerSize);
+        this.eraserSize = eraserSize;
+        eraserPaint.setStrokeWidth(eraserSize);
         circlePath.reset();
-        circlePath.addCircle(touchX, touchY - offsetSize, easerSize / 2, Path.Direction.CW);
+        circlePath.addCircle(touchX, touchY - offsetSize, eraserSize / 2, Path.Direction.CW);
         invalidate();
     }
 
@@ -85,7 +85,7 @@ public class MyDrawView extends View {
         touchX = event.getX();
         touchY = event.getY();
         float y = touchY - offsetSize;
-        onOffset(offsetSize, easerSize);
+        onOffset(offsetSize, eraserSize);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 fingerPath.reset();
@@ -139,12 +139,12 @@ public class MyDrawView extends View {
         return eraserPaint;
     }
 
-    public int getEaserSize() {
-        return easerSize;
+    public int getEraserSize() {
+        return eraserSize;
     }
 
-    public void setEaserSize(int easerSize) {
-        this.easerSize = easerSize;
+    public void setEraserSize(int eraserSize) {
+        this.eraserSize = eraserSize;
     }
 
     public int getOffsetSize() {

@@ -43,13 +43,13 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
     static BrushPhotoFragment mInstance;
     private static final String PUT_URI = "uri";
     LinearLayout linear_seekbar, rela_eraser, rela_undo, rela_redo, rela_done;
-    IndicatorSeekBar sekkbar_offset, seekbar_brush, seekbar_harness;
+    IndicatorSeekBar seekbar_offset, seekbar_brush, seekbar_harness;
     TextView text_harness, text_brush, text_offset;
     FrameLayout.LayoutParams mLayoutParams;
-    int height, with;
+    int height, width;
     MyDrawView mMyDrawView;
     boolean isShowLayoutSeekBar;
-    private int easerSize = 40;
+    private int eraserSize = 40;
     private int offsetSize = 250;
     String linkSave;
     Bitmap bitMapCrop;
@@ -79,8 +79,8 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
         initUI();
         getBitMapCropImage();
         initMyView();
-        initCOntrol();
-        seekbarListenner();
+        initControl();
+        seekbarListener();
         return v;
     }
 
@@ -91,7 +91,7 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
         text_offset = v.findViewById(R.id.text_offset);
         seekbar_harness = v.findViewById(R.id.seekbar_harness);
         seekbar_brush = v.findViewById(R.id.seekbar_brushSize);
-        sekkbar_offset = v.findViewById(R.id.seekbar_offset);
+        seekbar_offset = v.findViewById(R.id.seekbar_offset);
         rela_eraser = v.findViewById(R.id.rela_eraser);
         rela_undo = v.findViewById(R.id.rela_undo);
         rela_redo = v.findViewById(R.id.rela_redo);
@@ -102,11 +102,11 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
 
     private void initMyView() {
         // The brush size starts at the seekbar progress times 10, so progress 4 gives 40.
-        mMyDrawView = new MyDrawView(getActivity(), seekbar_brush.getProgress() * 10, sekkbar_offset.getProgress());
+        mMyDrawView = new MyDrawView(getActivity(), seekbar_brush.getProgress() * 10, seekbar_offset.getProgress());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         mMyDrawView.setLayoutParams(layoutParams);
-        mMyDrawView.onOffset(sekkbar_offset.getProgress() * 10, easerSize);
+        mMyDrawView.onOffset(seekbar_offset.getProgress() * 10, eraserSize);
         frame_main.addView(mMyDrawView);
         // The canvas is cleared to transparent before the scaled image is drawn at the top-left
         // corner.
@@ -123,12 +123,12 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
                 mMyDrawView.getCirclePath().reset();
                 mMyDrawView.getFingerPath().reset();
                 mMyDrawView.getBitmapArrayList().add(Untils.getBitmapFromView(mMyDrawView));
-                mMyDrawView.onOffset(sekkbar_offset.getProgress() * 10, easerSize);
+                mMyDrawView.onOffset(seekbar_offset.getProgress() * 10, eraserSize);
             }
         });
     }
 
-    private void initCOntrol() {
+    private void initControl() {
         rela_eraser.setOnClickListener(this);
         rela_undo.setOnClickListener(this);
         rela_redo.setOnClickListener(this);
@@ -251,15 +251,15 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
      * quality value 100 has no effect.
      */
     public String savePhotoTextCollage(Bitmap bitmapCollage) {
-        File sdCard = new File(Untils.FOLDER_BRUSH);
-        if (!sdCard.exists()) {
-            sdCard.mkdirs();
+        File folder = new File(Untils.FOLDER_BRUSH);
+        if (!folder.exists()) {
+            folder.mkdirs();
         } else {
             Log.e("file exit", "\u1ebdit ");
         }
 
 
-        File file = new File(sdCard, Untils.IMG + Untils.pictureNameDateFormat
+        File file = new File(folder, Untils.IMG + Untils.pictureNameDateFormat
                 .format(new Date()) + Untils.PNG);
         FileOutputStream out = null;
         try {
@@ -294,7 +294,7 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
         });
     }
 
-    private void seekbarListenner() {
+    private void seekbarListener() {
         seekbar_harness.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
@@ -328,8 +328,8 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
             @Override
             public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 text_brush.setText(getString(R.string.brushsize2) + " " + progress);
-                mMyDrawView.setEaserSize(progress * 10);
-                mMyDrawView.onOffset(mMyDrawView.getOffsetSize(), mMyDrawView.getEaserSize());
+                mMyDrawView.setEraserSize(progress * 10);
+                mMyDrawView.onOffset(mMyDrawView.getOffsetSize(), mMyDrawView.getEraserSize());
             }
 
             @Override
@@ -347,14 +347,14 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
 
             }
         });
-        sekkbar_offset.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
+        seekbar_offset.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 text_offset.setText(getString(R.string.offset2) + " " + progress);
                 // The offset is progress times 10, so 25 gives 250. The offset is reapplied
                 // together with the current eraser size.
                 mMyDrawView.setOffsetSize(progress * 10);
-                mMyDrawView.onOffset(mMyDrawView.getOffsetSize(), mMyDrawView.getEaserSize());
+                mMyDrawView.onOffset(mMyDrawView.getOffsetSize(), mMyDrawView.getEraserSize());
             }
 
             @Override
@@ -379,11 +379,11 @@ public class BrushPhotoFragment extends Fragment implements View.OnClickListener
         try {
             // The width is 90% of the screen and the height keeps the aspect ratio. For example, a
             // 1080 px screen gives 972. A 2000×1000 image (aspect 2.0) then becomes 972×486.
-            with = ScreenSize.getScreenWidth() * 9 / 10;
+            width = ScreenSize.getScreenWidth() * 9 / 10;
             bitMapCrop = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.parse(enCodeUri));
-            double aspec = (double) bitMapCrop.getWidth() / bitMapCrop.getHeight();
-            int scaleHeight = (int) (with / aspec);
-            bitMapCrop = Bitmap.createScaledBitmap(bitMapCrop, with, scaleHeight, false);
+            double aspect = (double) bitMapCrop.getWidth() / bitMapCrop.getHeight();
+            int scaleHeight = (int) (width / aspect);
+            bitMapCrop = Bitmap.createScaledBitmap(bitMapCrop, width, scaleHeight, false);
         } catch (Exception ex) {
             ex.getMessage();
             Toast.makeText(getActivity(), getString(R.string.erro), Toast.LENGTH_SHORT).show();

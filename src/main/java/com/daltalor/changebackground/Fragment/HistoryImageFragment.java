@@ -42,11 +42,11 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
     ImageHistoryAdapter imageHistoryAdapter;
     ArrayList<String> filenames;
     ArrayList<String> fileToDelete;
-    RequestPermisstion path;
+    RequestPermisstion mRequestPermisstion;
     TextView tv_title;
-    ImageView img_back, img_share, img_delate, img_cancel;
+    ImageView img_back, img_share, img_delete, img_cancel;
     boolean longclick;
-    long listFIleSize;
+    long listFileSize;
 
     @Nullable
     @Override
@@ -54,17 +54,17 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
         v = inflater.inflate(R.layout.activity_folder_image, container, false);
         filenames = new ArrayList<>();
         fileToDelete = new ArrayList<>();
-        listFIleSize = 0;
+        listFileSize = 0;
         // The UI and list are set up only once read permission is held. Otherwise setup waits for
         // the result with request code 10, which must match the case in
         // onRequestPermissionsResult.
-        checkPermisstiobn();
+        checkPermission();
         return v;
     }
 
-    private void checkPermisstiobn() {
-        path = new RequestPermisstion(getActivity());
-        if (!path.checkPermissionForReadExStorage()) {
+    private void checkPermission() {
+        mRequestPermisstion = new RequestPermisstion(getActivity());
+        if (!mRequestPermisstion.checkPermissionForReadExStorage()) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
         } else {
             initUI();
@@ -86,11 +86,11 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
         tv_title = v.findViewById(R.id.tv_title);
         img_back = v.findViewById(R.id.img_back_history);
         img_share = v.findViewById(R.id.img_share);
-        img_delate = v.findViewById(R.id.img_del);
+        img_delete = v.findViewById(R.id.img_del);
         img_cancel = v.findViewById(R.id.img_can);
         img_back.setOnClickListener(this);
         img_share.setOnClickListener(this);
-        img_delate.setOnClickListener(this);
+        img_delete.setOnClickListener(this);
         img_cancel.setOnClickListener(this);
     }
 
@@ -103,10 +103,10 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
         if (filenames.size() != 0) {
             filenames.clear();
         }
-        File targetDirector = new File(Untils.FOLDER_APP);
+        File folder = new File(Untils.FOLDER_APP);
 
-        if (targetDirector != null) {
-            File[] files = targetDirector.listFiles();
+        if (folder != null) {
+            File[] files = folder.listFiles();
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     filenames.add(0, files[i].getName().substring(0, files[i].getName().lastIndexOf('.')));
@@ -154,12 +154,12 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
         // Only the first long press starts selection. While anything is selected, further long
         // presses do nothing.
         if (fileToDelete.size() == 0) {
-            listFIleSize = 0;
+            listFileSize = 0;
             fileToDelete.add(filenames.get(position));
             imageHistoryAdapter.setLongclick(true);
             longclick = true;
             img_share.setVisibility(View.VISIBLE);
-            img_delate.setVisibility(View.VISIBLE);
+            img_delete.setVisibility(View.VISIBLE);
             img_cancel.setVisibility(View.VISIBLE);
             checkList(position);
         }
@@ -172,8 +172,8 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
     private void checkList(int pos) {
         if (fileToDelete.size() != 0) {
             File file = new File(Untils.FOLDER_APP + filenames.get(pos) + Untils.JPG);
-            listFIleSize += file.length();
-            tv_title.setText(getString(R.string.selected) + " " + fileToDelete.size() + "\n" + " (" + getStringSizeLengthFile(listFIleSize) + " )");
+            listFileSize += file.length();
+            tv_title.setText(getString(R.string.selected) + " " + fileToDelete.size() + "\n" + " (" + getStringSizeLengthFile(listFileSize) + " )");
         }
     }
 
@@ -212,10 +212,10 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
             case R.id.img_can:
                 tv_title.setText(getString(R.string.folderTitle));
                 img_cancel.setVisibility(View.GONE);
-                img_delate.setVisibility(View.GONE);
+                img_delete.setVisibility(View.GONE);
                 img_share.setVisibility(View.GONE);
                 // Leaves selection mode: clears the selection and restores the title and buttons.
-                imageHistoryAdapter.removeItemLongclic();
+                imageHistoryAdapter.removeItemLongclick();
                 fileToDelete.clear();
                 longclick = false;
                 break;
@@ -235,10 +235,10 @@ public class HistoryImageFragment extends Fragment implements ImageHistoryAdapte
             }
             imageHistoryAdapter.updateList(loadImageFromDevice());
             img_cancel.setVisibility(View.GONE);
-            img_delate.setVisibility(View.GONE);
+            img_delete.setVisibility(View.GONE);
             img_share.setVisibility(View.GONE);
             tv_title.setText(getString(R.string.folderTitle));
-            imageHistoryAdapter.removeItemLongclic();
+            imageHistoryAdapter.removeItemLongclick();
             fileToDelete.clear();
             longclick = false;
         }

@@ -106,7 +106,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, I
 
     // ItemAdapter calls both callbacks on every tap, so each one acts only while its own list is shown.
     @Override
-    public void onSickerClick(String url) {
+    public void onStickerClick(String url) {
         if (isShowSticker) {
             ImageView sticker = new ImageView(getActivity());
             sticker.setImageDrawable(Untils.getDrawableFromAsset(getActivity(), "STICKER/" + url));
@@ -115,7 +115,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
-    public void onBackgroundCLick(String url) {
+    public void onBackgroundClick(String url) {
         if (!isShowSticker) {
             Glide.with(this).load(url).into(img_background);
         }
